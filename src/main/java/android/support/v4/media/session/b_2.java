@@ -1,0 +1,16 @@
+package android.support.v4.media.session;
+
+import android.media.MediaFormat;
+
+import audio.RecordConfig;
+import encoder.AudioEncoder;
+import recorder.AudioRecorder;
+import tuples.Pair;
+
+/** Provides a recording's encoder and audio format. */
+public final class b_2 {
+    public Pair x(RecordConfig config, AudioRecorder recorder) {
+        return new Pair(new AudioEncoder(config.path), MediaFormat.createAudioFormat(
+                MediaFormat.MIMETYPE_AUDIO_RAW, config.sampleRate, config.numChannels));
+    }
+}

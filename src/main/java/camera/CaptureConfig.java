@@ -1,0 +1,10 @@
+package camera;
+
+/** A capture request's configuration, by its template. */
+public final class CaptureConfig {
+    public final int template;
+
+    public CaptureConfig(int template) {
+        this.template = template;
+    }
+}

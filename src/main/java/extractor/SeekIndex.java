@@ -1,0 +1,8 @@
+package extractor;
+
+/** Where a stream can be sought to, and its duration. */
+public interface SeekIndex {
+    long getDurationUs();
+
+    boolean isSeekable();
+}

@@ -1,0 +1,14 @@
+package parsing;
+
+import java.io.IOException;
+
+/** Thrown when received data does not have the expected form. */
+public final class MalformedDataException extends IOException {
+    private MalformedDataException(String message, Throwable cause) {
+        super(message, cause);
+    }
+
+    public static MalformedDataException create(String message, Throwable cause) {
+        return new MalformedDataException(message, cause);
+    }
+}
