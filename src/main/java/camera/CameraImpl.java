@@ -7,7 +7,7 @@ import java.util.List;
 
 import camerastate.UseCaseTracker;
 
-/** A camera and the use cases that its capture session serves. */
+/** A camera and its session's use cases. */
 public final class CameraImpl {
     public UseCase captureUseCase;
     public final UseCaseTracker useCaseTracker = new UseCaseTracker();

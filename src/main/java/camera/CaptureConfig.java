@@ -1,6 +1,6 @@
 package camera;
 
-/** A capture request's configuration, by its template. */
+/** A capture request's template. */
 public final class CaptureConfig {
     public final int template;
 

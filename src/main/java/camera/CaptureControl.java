@@ -7,7 +7,7 @@ import java.util.List;
 
 import helpers.ResultDispatcher;
 
-/** Submits capture requests and dispatches their results; submitted stands in for the camera device. */
+/** Submits capture requests; submitted stands in for the camera device. */
 public final class CaptureControl {
     public final ResultDispatcher dispatcher = new ResultDispatcher();
     public final List<CaptureConfig> submitted = new ArrayList<>();

@@ -2,7 +2,7 @@ package camera;
 
 import android.hardware.camera2.TotalCaptureResult;
 
-/** Sees capture results; returns true when it needs no more. */
+/** Sees capture results; true when done. */
 public interface ResultListener {
     boolean onCaptureResult(TotalCaptureResult result);
 }

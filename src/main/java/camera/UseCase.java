@@ -1,6 +1,6 @@
 package camera;
 
-/** A camera use case, such as preview or image capture. */
+/** A camera use case. */
 public final class UseCase {
     public final String name;
 

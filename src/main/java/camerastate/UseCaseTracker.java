@@ -2,7 +2,7 @@ package camerastate;
 
 import java.util.LinkedHashMap;
 
-/** The attach info of the camera's use cases, by use case id. */
+/** Use cases' attach info, by id. */
 public final class UseCaseTracker {
     public final LinkedHashMap<String, UseCaseAttachInfo> attachInfos = new LinkedHashMap<>();
 

@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** An immutable, insertion-ordered map from a key to a list of values. */
+/** An immutable, insertion-ordered map of keys to lists. */
 public final class FixedMultimap<K, V> {
     private final LinkedHashMap<K, FixedList<V>> entries = new LinkedHashMap<>();
 

@@ -4,9 +4,9 @@ import java.util.concurrent.CompletableFuture;
 
 import futures.Completer;
 
-/** Turns a callback that completes a Completer into a future. */
+/** Turns a Completer's work into a future. */
 public final class FutureAdapter {
-    /** Attaches the completer to the work that will complete it. */
+    /** Hands the completer to the work that completes it. */
     public interface Resolver {
         void attachCompleter(Completer completer);
     }

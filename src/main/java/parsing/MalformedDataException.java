@@ -2,7 +2,7 @@ package parsing;
 
 import java.io.IOException;
 
-/** Thrown when received data does not have the expected form. */
+/** Received data of the wrong form. */
 public final class MalformedDataException extends IOException {
     private MalformedDataException(String message, Throwable cause) {
         super(message, cause);

@@ -7,7 +7,7 @@ import app.task.TaskRunnable;
 import audio.RecordState;
 import channel.ResultCallback;
 
-/** Hands a recorder's states and errors to the caller's result callback. */
+/** Hands a recorder's states to the caller's result callback. */
 public final class RecordHandler {
     public ResultCallback result;
 

@@ -11,7 +11,7 @@ import app.task.TaskRunnable;
 import collect.ArrayFixedList;
 import helpers.LineJoiner;
 
-/** Sends RTSP messages, one at a time, on a sending thread of its own. */
+/** Sends RTSP messages in order, on a thread of its own. */
 public final class MessageChannel {
     public final G_2 listener;
     public volatile boolean closed;

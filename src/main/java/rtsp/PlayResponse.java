@@ -2,7 +2,7 @@ package rtsp;
 
 import collect.FixedList;
 
-/** What a PLAY response gives: the session's timing and each track's. */
+/** The timings that a PLAY response gives. */
 public final class PlayResponse {
     public SessionTiming timing;
     public FixedList<TrackTiming> trackTimings;

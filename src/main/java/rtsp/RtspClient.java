@@ -16,7 +16,7 @@ import support.ValueHolder;
 import tuples.Pair;
 import values.Triple;
 
-/** An RTSP client: sends requests, and keeps what the server's responses set. */
+/** An RTSP client and the state that responses set. */
 public final class RtspClient {
     /** Receives the client's failures. */
     public interface Listener {

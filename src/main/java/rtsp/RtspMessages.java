@@ -14,7 +14,7 @@ import parsing.MalformedDataException;
 import session.SessionHeader;
 import tuples.Pair;
 
-/** Parts of RTSP messages: their lines, methods and header values. */
+/** RTSP message lines, methods and header values. */
 public final class RtspMessages {
     public static final Pattern STATUS_LINE = Pattern.compile("RTSP/1\\.0 (\\d+) (.+)");
     public static final Pattern REQUEST_LINE = Pattern.compile("([A-Z_]+) (\\S+) RTSP/1\\.0");

@@ -2,7 +2,7 @@ package rtsp;
 
 import android.net.Uri;
 
-/** A request that the client sent: its Uri, method and own headers. */
+/** A request that the client sent. */
 public final class RtspRequest {
     public final Uri uri;
     public final int method;

@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
 import collect.FixedMultimap;
 import parsing.MalformedDataException;
 
-/** Reads a session description's {@code x=value} lines, by their letter. */
+/** Reads SDP lines, by their letter. */
 public final class SdpParser {
     private static final Pattern LINE = Pattern.compile("([a-z])=(.*)");
 

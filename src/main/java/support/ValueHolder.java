@@ -5,7 +5,7 @@ import java.util.List;
 
 import rtsp.RtspHeaders;
 
-/** Holds a value and its kind, or collects RTSP header lines. */
+/** A value and its kind, or RTSP header lines. */
 public final class ValueHolder {
     public final Object value;
     public final int kind;

@@ -2,7 +2,7 @@ package tasks;
 
 import support.ValueHolder;
 
-/** A task's key, the handle to its progress, and what runs when it starts. */
+/** A task's key, progress handle and start action. */
 public final class TaskState {
     private final Object key;
     public final ValueHolder handle;

@@ -6,7 +6,7 @@ import camera.CaptureControl;
 import futureadapter.FutureAdapter;
 import futures.Completer;
 
-/** Completes with the first capture result taken at or after a timestamp. */
+/** Completes with the first capture result from a timestamp on. */
 public final class TimestampResolver implements FutureAdapter.Resolver {
     private final long timestamp;
     private final CaptureControl control;

@@ -1,6 +1,6 @@
 package values;
 
-/** A number and two values; the number and the second value can change. */
+/** A changeable number and two values. */
 public final class Triple {
     public int first;
     public Object second;

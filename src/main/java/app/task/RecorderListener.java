@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import recordplugin.RecordHandler;
 
-/** Reports a recorder's errors to its record handler on the main looper. */
+/** Reports a recorder's errors to its record handler. */
 public final class RecorderListener {
     public final RecordHandler stateSink;
 

@@ -97,7 +97,9 @@ public class RtspTest {
     }
 
     @Test
-    public void outlivesAFailedWrite() throws Exception {
+    public void writesAndOutlivesAFailedWrite() throws Exception {
+        new TaskRunnable(new MessageWriter(client.channel, output), new byte[] {'A'}, null).run();
+        assertEquals("A", output.toString());
         OutputStream closed = OutputStream.nullOutputStream();
         closed.close();
         new TaskRunnable(new MessageWriter(client.channel, closed), new byte[] {1}, null).run();

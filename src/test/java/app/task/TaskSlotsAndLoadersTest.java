@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +41,7 @@ import tracks.TrackState;
 @RunWith(RobolectricTestRunner.class)
 public class TaskSlotsAndLoadersTest {
     private static final long UNSET = -9223372036854775807L;
-    private final List<Object> log = new ArrayList<>();
+    private final List<Object> log = new CopyOnWriteArrayList<>();
     private final Context context = RuntimeEnvironment.getApplication();
     private TaskSlot slot;
 
@@ -114,14 +115,18 @@ public class TaskSlotsAndLoadersTest {
         List<MediaLoader> loaders = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
             Uri uri = Uri.parse("content://tracks/" + i);
-            shadowOf(context.getContentResolver()).registerInputStream(uri, new PipedInputStream(new PipedOutputStream()));
+            PipedInputStream neverWritten = new PipedInputStream(new PipedOutputStream());
+            shadowOf(context.getContentResolver()).registerInputStreamSupplier(uri, () -> {
+                log.add(uri);
+                return neverWritten;
+            });
             loaders.add(new MediaLoader(context));
             loaders.get(i).load(uri);
         }
+        await(() -> log.size() == 2);
         new TaskRunnable(new TrackCallback(new f_2(new TrackHolder(new TrackState(loaders)))), 6, new TrackItem(1)).run();
         await(() -> !loaders.get(1).loading);
         assertEquals(Arrays.asList(true, false), Arrays.asList(loaders.get(0).loading, loaders.get(1).loading));
-        loaders.get(0).cancel(true);
     }
 
     @Test

@@ -7,7 +7,7 @@ import encoder.AudioEncoder;
 import recorder.AudioRecorder;
 import tuples.Pair;
 
-/** Provides a recording's encoder and audio format. */
+/** Gives a recording's encoder and format. */
 public final class b_2 {
     public Pair x(RecordConfig config, AudioRecorder recorder) {
         return new Pair(new AudioEncoder(config.path), MediaFormat.createAudioFormat(
