@@ -614,6 +614,7 @@ public final class TaskRunnable implements Runnable {
                     } catch (Exception e) {
                         if (!writer.channel.closed) {
                             androidx.fragment.app.G_2 channelListener = writer.channel.listener;
+                            channelListener.onSendFailure(e);
                         }
                     }
                     return;

@@ -97,12 +97,13 @@ public class RtspTest {
     }
 
     @Test
-    public void writesAndOutlivesAFailedWrite() throws Exception {
+    public void writesAndReportsAFailedWrite() throws Exception {
         new TaskRunnable(new MessageWriter(client.channel, output), new byte[] {'A'}, null).run();
         assertEquals("A", output.toString());
         OutputStream closed = OutputStream.nullOutputStream();
         closed.close();
         new TaskRunnable(new MessageWriter(client.channel, closed), new byte[] {1}, null).run();
+        assertEquals(2, failures.size());
     }
 
     @Test

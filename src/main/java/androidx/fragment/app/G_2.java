@@ -1,5 +1,7 @@
 package androidx.fragment.app;
 
+import androidx.datastore.preferences.protobuf.l;
+
 import java.util.List;
 
 import rtsp.PlayResponse;
@@ -46,6 +48,11 @@ public final class G_2 {
         RtspClient client = (RtspClient) o;
         client.playResponse = play;
         client.state = 2;
+    }
+
+    /** A message could not be written. */
+    public void onSendFailure(Exception e) {
+        RtspClient.dispatchError((RtspClient) o, new l(e));
     }
 
     /** PAUSE answered. */
