@@ -37,8 +37,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Semaphore;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -225,11 +223,11 @@ public final class TaskRunnable implements Runnable {
             switch (this.kind) {
                 case 0: {
                     AudioRecorder recorder = (AudioRecorder) this.target;
-                    RecorderListener listener = (RecorderListener) recorder.listener;
+                    RecorderListener listener = recorder.listener;
                     CountDownLatch startLatch = (CountDownLatch) this.payload;
                     try {
                         android.support.v4.media.session.b_2 provider = recorder.createEncoderProvider();
-                        RecordConfig config = (RecordConfig) recorder.config;
+                        RecordConfig config = recorder.config;
                         Pair setup = provider.x(config, recorder);
                         AudioEncoder encoder = (AudioEncoder) setup.first;
                         MediaFormat format = (MediaFormat) setup.second;
@@ -245,22 +243,22 @@ public final class TaskRunnable implements Runnable {
                         // Lets the starter continue once recording and encoding are running.
                         startLatch.countDown();
                         while (recorder.isRecording()) {
-                            if (recorder.encoder != null && ((AtomicBoolean) recorder.paused).get()) {
+                            if (recorder.encoder != null && recorder.paused.get()) {
                                 // Posts PAUSE each time a pause is seen, then blocks until a
                                 // resume permit arrives. The continue re-checks isRecording and
                                 // paused before any read.
                                 listener.stateSink.post(RecordState.PAUSE);
-                                ((Semaphore) recorder.resumeSignal).acquire();
+                                recorder.resumeSignal.acquire();
                                 continue;
                             }
-                            AudioSource currentSource = (AudioSource) recorder.source;
+                            AudioSource currentSource = recorder.source;
                             NullChecks.checkNotNull(currentSource);
                             byte[] buffer = currentSource.read();
                             // An empty read carries no samples, so nothing is sent to the encoder.
                             if (buffer.length == 0) {
                                 continue;
                             }
-                            AudioEncoder currentEncoder = (AudioEncoder) recorder.encoder;
+                            AudioEncoder currentEncoder = recorder.encoder;
                             NullChecks.checkNotNull(currentEncoder);
                             currentEncoder.encode(buffer);
                         }
@@ -295,14 +293,14 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
                 case 3: {
-                    ResultCallback result = (ResultCallback) ((RecordHandler) this.target).result;
+                    ResultCallback result = ((RecordHandler) this.target).result;
                     if (result != null) {
                         result.success(((RecordState) this.payload).value);
                     }
                     return;
                 }
                 case 4: {
-                    ResultCallback result = (ResultCallback) ((RecordHandler) this.target).result;
+                    ResultCallback result = ((RecordHandler) this.target).result;
                     if (result != null) {
                         Exception error = (Exception) this.payload;
                         // Reported with error code "-1" and the exception's message.
@@ -311,12 +309,12 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
                 case 5:
-                    ((ReplySink) ((ReplySink) this.target).delegate).success(this.payload);
+                    ((ReplySink) this.target).delegate.success(this.payload);
                     return;
                 case 6: {
                     com.google.android.material.datepicker.f_2 picker = ((TrackCallback) this.target).picker;
                     TrackItem item = (TrackItem) this.payload;
-                    ((MediaLoader) ((TrackHolder) picker.n).state.loaders.get(item.index)).cancel(true);
+                    ((TrackHolder) picker.n).state.loaders.get(item.index).cancel(true);
                     return;
                 }
                 case 7: {
@@ -375,7 +373,7 @@ public final class TaskRunnable implements Runnable {
                         // Responses are matched to requests by CSeq. A response with an unknown
                         // CSeq is ignored. Removing the entry means a repeated response with the
                         // same CSeq is also ignored.
-                        RtspRequest request = (RtspRequest) RtspClient.pendingRequests(client).get(cseq);
+                        RtspRequest request = RtspClient.pendingRequests(client).get(cseq);
                         if (request != null) {
                             RtspClient.pendingRequests(client).remove(cseq);
                             int code = response.first;
