@@ -2,7 +2,7 @@ package rtsp;
 
 import android.net.Uri;
 
-import androidx.datastore.preferences.protobuf.l;
+import androidx.datastore.preferences.protobuf.RtspClientException;
 import androidx.fragment.app.G_2;
 
 import java.io.OutputStream;
@@ -96,7 +96,7 @@ public final class RtspClient {
         return client.uri;
     }
 
-    public static void dispatchError(RtspClient client, l error) {
+    public static void dispatchError(RtspClient client, RtspClientException error) {
         client.listener.onFailure(error.getMessage(), error);
     }
 }

@@ -1,9 +1,9 @@
 package rtsp;
 
-import androidx.datastore.preferences.protobuf.l;
+import androidx.datastore.preferences.protobuf.RtspClientException;
 
 /** The server does not support the requested transport. */
-public final class TransportException extends l {
+public final class TransportException extends RtspClientException {
     public TransportException(String message) {
         super(message);
     }

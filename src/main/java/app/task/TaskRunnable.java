@@ -13,6 +13,8 @@ import futureadapter.FutureAdapter;
 
 import recorder.AudioRecorder;
 
+import androidx.datastore.preferences.protobuf.RtspClientException;
+
 import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.graphics.Typeface;
@@ -465,7 +467,7 @@ public final class TaskRunnable implements Runnable {
                                         return;
                                     }
                                     RtspClient.dispatchError(client,
-                                            new androidx.datastore.preferences.protobuf.l(
+                                            new RtspClientException(
                                                     RtspMessages.toMethodString(method) + " " + code));
                                 } else if (code == 461) {
                                     String message = RtspMessages.toMethodString(method) + " " + code;
@@ -473,7 +475,7 @@ public final class TaskRunnable implements Runnable {
                                     Checks.checkNotNull(transport);
                                     RtspClient.dispatchError(client,
                                             method == 10 && !transport.contains("TCP") ? new TransportException(message)
-                                                    : new androidx.datastore.preferences.protobuf.l(message));
+                                                    : new RtspClientException(message));
                                 } else if (code == 301 || code == 302) {
                                     // A state of -1 is kept as it is. Any other state is reset to
                                     // 0 before following the redirect.
@@ -494,11 +496,11 @@ public final class TaskRunnable implements Runnable {
                                     }
                                 } else {
                                     RtspClient.dispatchError(client,
-                                            new androidx.datastore.preferences.protobuf.l(
+                                            new RtspClientException(
                                                     RtspMessages.toMethodString(method) + " " + code));
                                 }
                             } catch (MalformedDataException | IllegalArgumentException e) {
-                                RtspClient.dispatchError(client, new androidx.datastore.preferences.protobuf.l(e));
+                                RtspClient.dispatchError(client, new RtspClientException(e));
                             }
                         }
                     } else {

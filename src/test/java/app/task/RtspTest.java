@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 
 import android.net.Uri;
 
-import androidx.datastore.preferences.protobuf.l;
+import androidx.datastore.preferences.protobuf.RtspClientException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -79,7 +79,7 @@ public class RtspTest {
         assertEquals(2, failures.size());
         pend(2, 10, "Transport: RTP/AVP/TCP");
         receive("RTSP/1.0 200 OK", "CSeq: 2", "Transport: RTP/AVP/TCP", "", "");
-        assertTrue(failures.get(3) instanceof l);
+        assertTrue(failures.get(3) instanceof RtspClientException);
         pend(3, 6);
         receive("RTSP/1.0 200 OK", "CSeq: 3", "RTP-Info: url=a;seq=x", "", "");
         assertTrue(client.playResponse.trackTimings.isEmpty());

@@ -1,6 +1,6 @@
 package androidx.fragment.app;
 
-import androidx.datastore.preferences.protobuf.l;
+import androidx.datastore.preferences.protobuf.RtspClientException;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public final class G_2 {
 
     /** A message could not be written. */
     public void onSendFailure(Exception e) {
-        RtspClient.dispatchError((RtspClient) o, new l(e));
+        RtspClient.dispatchError((RtspClient) o, new RtspClientException(e));
     }
 
     /** PAUSE answered. */

@@ -3,12 +3,12 @@ package androidx.datastore.preferences.protobuf;
 import java.io.IOException;
 
 /** An RTSP client error. */
-public class l extends IOException {
-    public l(String message) {
+public class RtspClientException extends IOException {
+    public RtspClientException(String message) {
         super(message);
     }
 
-    public l(Throwable cause) {
+    public RtspClientException(Throwable cause) {
         super(cause);
     }
 }
