@@ -40,7 +40,6 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import exec.ContextTask;
 import exec.SerialExecutor;
@@ -157,29 +156,28 @@ public final class TaskRunnable implements Runnable {
      * the slot and every slot that was registered before it.
      */
     private void releaseRequest() {
-        Registry entry = (Registry) this.target;
-        TaskSlot executor = (TaskSlot) this.payload;
-        synchronized (entry) {
+        Registry registry = (Registry) this.target;
+        TaskSlot slot = (TaskSlot) this.payload;
+        synchronized (registry) {
             // Copied before the slot is added, so the loop below iterates a snapshot that later
             // changes to registered cannot affect.
-            HashSet previous = new HashSet<>((HashSet) entry.registered);
-            ((HashSet) entry.pending).remove(executor);
-            ((HashSet) entry.registered).add(executor);
-            TaskState state = executor.state;
+            HashSet<TaskSlot> previous = new HashSet<>(registry.registered);
+            registry.pending.remove(slot);
+            registry.registered.add(slot);
+            TaskState state = slot.state;
             ValueHolder holder;
             // The key is dropped only when the slot has a state with a non-null key and either no
             // handle or progress that is not finished. A null state removes nothing.
             if (state == null || (holder = state.handle) == null || !((TaskProgress) holder.value).isFinished()) {
-                TaskState current = executor.state;
+                TaskState current = slot.state;
                 if ((current != null ? current.key() : null) != null) {
-                    HashMap keyedSlots = (HashMap) entry.keyedSlots;
-                    TaskState latest = executor.state;
-                    keyedSlots.remove(latest != null ? latest.key() : null);
+                    TaskState latest = slot.state;
+                    registry.keyedSlots.remove(latest != null ? latest.key() : null);
                 }
             }
-            entry.refresh(executor);
-            for (TaskSlot other : (HashSet<TaskSlot>) previous) {
-                entry.refresh(other);
+            registry.refresh(slot);
+            for (TaskSlot other : previous) {
+                registry.refresh(other);
             }
         }
     }
@@ -190,13 +188,12 @@ public final class TaskRunnable implements Runnable {
      */
     private void replyState() {
         CameraImpl control = (CameraImpl) this.target;
-        UseCase state = control.captureUseCase;
+        UseCase useCase = control.captureUseCase;
         Completer callback = (Completer) this.payload;
-        if (state == null) {
+        if (useCase == null) {
             callback.set(Boolean.FALSE);
         } else {
-            String captureSessionState = CameraImpl.useCaseId(state);
-            callback.set(control.useCaseTracker.isAttached(captureSessionState));
+            callback.set(control.useCaseTracker.isAttached(CameraImpl.useCaseId(useCase)));
         }
     }
 
