@@ -32,7 +32,6 @@ import common.TextUtil;
 import futures.Completer;
 
 import java.io.InputStream;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -273,13 +272,13 @@ public final class TaskRunnable implements Runnable {
                 }
                 case 1: {
                     Runnable task = (Runnable) this.payload;
-                    SerialExecutor request = (SerialExecutor) this.target;
+                    SerialExecutor executor = (SerialExecutor) this.target;
                     try {
                         task.run();
                     } finally {
                         // In finally, so the next queued task is scheduled even when this one
                         // throws.
-                        request.scheduleNext();
+                        executor.scheduleNext();
                     }
                     return;
                 }
@@ -331,10 +330,10 @@ public final class TaskRunnable implements Runnable {
                 case 10: {
                     // Posts to the main looper. On API 28 and above the handler comes from
                     // AsyncHandlers.create.
-                    Handler handler = Build.VERSION.SDK_INT >= 28 ? AsyncHandlers.create(Looper.getMainLooper())
-                            : new Handler(Looper.getMainLooper());
+                    Handler handler = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
+                            ? AsyncHandlers.create(Looper.getMainLooper()) : new Handler(Looper.getMainLooper());
                     // Gives 0 to 999 ms, so the task runs 5000 to 5999 ms after posting.
-                    int delay = new Random().nextInt(Math.max(1000, 1));
+                    int delay = new Random().nextInt(1000);
                     handler.postDelayed(new ContextTask((Context) this.payload, 1), delay + 5000);
                     return;
                 }
@@ -342,7 +341,6 @@ public final class TaskRunnable implements Runnable {
                     androidx.fragment.app.G_2 responseHandler = (androidx.fragment.app.G_2) this.target;
                     FixedList lines = (FixedList) this.payload;
                     RtspClient client = (RtspClient) responseHandler.o;
-                    Pattern requestLine = RtspMessages.REQUEST_LINE;
                     // The first line decides the direction. A line matching the status pattern is
                     // a response. Anything else is treated as a server request and must match the
                     // request pattern, or checkArgument throws.
@@ -610,8 +608,7 @@ public final class TaskRunnable implements Runnable {
                         writer.output.write(bytes);
                     } catch (Exception e) {
                         if (!writer.channel.closed) {
-                            androidx.fragment.app.G_2 channelListener = writer.channel.listener;
-                            channelListener.onSendFailure(e);
+                            writer.channel.listener.onSendFailure(e);
                         }
                     }
                     return;
@@ -657,10 +654,7 @@ public final class TaskRunnable implements Runnable {
                     // A period that is already prepared reports the refreshed info to its
                     // listener. Otherwise preparation may finish now.
                     if (period.prepared) {
-                        long durationUs = period.durationUs;
-                        boolean seekable = seekIndex.isSeekable();
-                        boolean isLive = period.isLive;
-                        period.listener.onSourceInfoRefreshed(durationUs, seekable, isLive);
+                        period.listener.onSourceInfoRefreshed(period.durationUs, seekIndex.isSeekable(), period.isLive);
                     } else {
                         period.maybeFinishPrepare();
                     }
