@@ -1,6 +1,6 @@
 package rtsp;
 
-import androidx.fragment.app.G_2;
+import androidx.fragment.app.ResponseHandler;
 
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
@@ -13,12 +13,12 @@ import helpers.LineJoiner;
 
 /** Sends RTSP messages in order, on a thread of its own. */
 public final class MessageChannel {
-    public final G_2 listener;
+    public final ResponseHandler listener;
     public volatile boolean closed;
     private final MessageWriter writer;
     private final ExecutorService sender = Executors.newSingleThreadExecutor();
 
-    public MessageChannel(G_2 listener, OutputStream output) {
+    public MessageChannel(ResponseHandler listener, OutputStream output) {
         this.listener = listener;
         this.writer = new MessageWriter(this, output);
     }

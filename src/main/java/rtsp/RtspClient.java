@@ -3,7 +3,7 @@ package rtsp;
 import android.net.Uri;
 
 import androidx.datastore.preferences.protobuf.RtspClientException;
-import androidx.fragment.app.G_2;
+import androidx.fragment.app.ResponseHandler;
 
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public final class RtspClient {
         this.userAgent = userAgent;
         this.uri = RtspMessages.removeUserInfo(uri);
         this.userInfo = RtspMessages.parseUserInfo(uri);
-        this.channel = new MessageChannel(new G_2(null, 0, this), output);
+        this.channel = new MessageChannel(new ResponseHandler(null, 0, this), output);
     }
 
     public static HashMap<Integer, RtspRequest> pendingRequests(RtspClient client) {

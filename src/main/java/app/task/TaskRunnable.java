@@ -15,6 +15,8 @@ import recorder.AudioRecorder;
 
 import androidx.datastore.preferences.protobuf.RtspClientException;
 
+import androidx.fragment.app.ResponseHandler;
+
 import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.graphics.Typeface;
@@ -283,7 +285,7 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
                 case 2: {
-                    ResultCallback result = (ResultCallback) ((androidx.fragment.app.G_2) this.target).n;
+                    ResultCallback result = (ResultCallback) ((ResponseHandler) this.target).first;
                     // With no result callback attached, the bytes are dropped without error.
                     if (result != null) {
                         result.success((byte[]) this.payload);
@@ -338,9 +340,9 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
                 case 11: {
-                    androidx.fragment.app.G_2 responseHandler = (androidx.fragment.app.G_2) this.target;
+                    ResponseHandler responseHandler = (ResponseHandler) this.target;
                     FixedList lines = (FixedList) this.payload;
-                    RtspClient client = (RtspClient) responseHandler.o;
+                    RtspClient client = (RtspClient) responseHandler.second;
                     // The first line decides the direction. A line matching the status pattern is
                     // a response. Anything else is treated as a server request and must match the
                     // request pattern, or checkArgument throws.
@@ -390,15 +392,15 @@ public final class TaskRunnable implements Runnable {
                                         case 12:
                                             break;
                                         case 2:
-                                            responseHandler.q0(new androidx.fragment.app.G_2(responseHeaders, 28,
+                                            responseHandler.onDescribeResponse(new ResponseHandler(responseHeaders, 28,
                                                     SdpParser.parse((String) response.third)));
                                             break;
                                         case 4:
-                                            responseHandler.r0(new ValueHolder(
+                                            responseHandler.onOptionsResponse(new ValueHolder(
                                                     RtspMessages.parsePublicMethods(responseHeaders.value("Public"))));
                                             break;
                                         case 5:
-                                            responseHandler.s0();
+                                            responseHandler.onPauseResponse();
                                             break;
                                         case 6: {
                                             String range = responseHeaders.value("Range");
@@ -419,7 +421,7 @@ public final class TaskRunnable implements Runnable {
                                             PlayResponse playResponse = new PlayResponse();
                                             playResponse.timing = timing;
                                             playResponse.trackTimings = FixedList.copyOf(trackTimings);
-                                            responseHandler.t0(playResponse);
+                                            responseHandler.onPlayResponse(playResponse);
                                             break;
                                         }
                                         case 10: {
@@ -432,7 +434,7 @@ public final class TaskRunnable implements Runnable {
                                                         "Missing mandatory session or transport header", null);
                                             }
                                             SessionHeader sessionHeader = RtspMessages.parseSessionHeader(sessionText);
-                                            responseHandler.u0(new ValueHolder(sessionHeader, 13));
+                                            responseHandler.onSetupResponse(new ValueHolder(sessionHeader, 13));
                                             break;
                                         }
                                         default:

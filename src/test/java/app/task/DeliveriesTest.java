@@ -9,7 +9,7 @@ import android.graphics.Typeface;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import androidx.fragment.app.G_2;
+import androidx.fragment.app.ResponseHandler;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -61,8 +61,8 @@ public class DeliveriesTest {
     @Test
     public void deliversResultsFontsAndText() {
         byte[] bytes = {1};
-        new TaskRunnable(new G_2(received, 0, null), 2, bytes).run();
-        new TaskRunnable(new G_2(null, 0, null), 2, bytes).run();
+        new TaskRunnable(new ResponseHandler(received, 0, null), 2, bytes).run();
+        new TaskRunnable(new ResponseHandler(null, 0, null), 2, bytes).run();
         new TaskRunnable((FontCallback) received::add, 15, Typeface.DEFAULT).run();
         TextHandler text = new TextHandler();
         new TaskRunnable(text, 16, "ignored").run();

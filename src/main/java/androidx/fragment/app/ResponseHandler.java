@@ -9,21 +9,21 @@ import rtsp.RtspClient;
 import session.SessionHeader;
 import support.ValueHolder;
 
-/** Two values and a kind; with an RtspClient as o, the client's response handler. */
-public final class G_2 {
-    public final Object n;
+/** Two values and a kind; with an RtspClient as second, the client's response handler. */
+public final class ResponseHandler {
+    public final Object first;
     public final int kind;
-    public final Object o;
+    public final Object second;
 
-    public G_2(Object n, int kind, Object o) {
-        this.n = n;
+    public ResponseHandler(Object first, int kind, Object second) {
+        this.first = first;
         this.kind = kind;
-        this.o = o;
+        this.second = second;
     }
 
     /** OPTIONS answered. */
-    public void r0(ValueHolder options) {
-        RtspClient client = (RtspClient) o;
+    public void onOptionsResponse(ValueHolder options) {
+        RtspClient client = (RtspClient) second;
         if (((List<?>) options.value).contains(2)) {
             RtspClient.sender(client).sendDescribe(RtspClient.getUri(client), client.sessionId);
         } else {
@@ -32,31 +32,31 @@ public final class G_2 {
     }
 
     /** DESCRIBE answered. */
-    public void q0(G_2 describe) {
-        ((RtspClient) o).sessionDescription = describe.o;
+    public void onDescribeResponse(ResponseHandler describe) {
+        ((RtspClient) second).sessionDescription = describe.second;
     }
 
     /** SETUP answered. */
-    public void u0(ValueHolder setup) {
-        RtspClient client = (RtspClient) o;
+    public void onSetupResponse(ValueHolder setup) {
+        RtspClient client = (RtspClient) second;
         client.sessionId = ((SessionHeader) setup.value).sessionId;
         client.state = 1;
     }
 
     /** PLAY answered. */
-    public void t0(PlayResponse play) {
-        RtspClient client = (RtspClient) o;
+    public void onPlayResponse(PlayResponse play) {
+        RtspClient client = (RtspClient) second;
         client.playResponse = play;
         client.state = 2;
     }
 
     /** A message could not be written. */
     public void onSendFailure(Exception e) {
-        RtspClient.dispatchError((RtspClient) o, new RtspClientException(e));
+        RtspClient.dispatchError((RtspClient) second, new RtspClientException(e));
     }
 
     /** PAUSE answered. */
-    public void s0() {
-        ((RtspClient) o).state = 1;
+    public void onPauseResponse() {
+        ((RtspClient) second).state = 1;
     }
 }
