@@ -1,6 +1,6 @@
 package recorder;
 
-import android.support.v4.media.session.b_2;
+import android.support.v4.media.session.EncoderProvider;
 
 import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
@@ -49,8 +49,8 @@ public final class AudioRecorder {
         resumeSignal.release();
     }
 
-    public b_2 createEncoderProvider() {
-        return new b_2();
+    public EncoderProvider createEncoderProvider() {
+        return new EncoderProvider();
     }
 
     public boolean isRecording() {

@@ -13,6 +13,8 @@ import futureadapter.FutureAdapter;
 
 import recorder.AudioRecorder;
 
+import android.support.v4.media.session.EncoderProvider;
+
 import androidx.datastore.preferences.protobuf.RtspClientException;
 
 import androidx.fragment.app.ResponseHandler;
@@ -226,9 +228,9 @@ public final class TaskRunnable implements Runnable {
                     RecorderListener listener = recorder.listener;
                     CountDownLatch startLatch = (CountDownLatch) this.payload;
                     try {
-                        android.support.v4.media.session.b_2 provider = recorder.createEncoderProvider();
+                        EncoderProvider provider = recorder.createEncoderProvider();
                         RecordConfig config = recorder.config;
-                        Pair setup = provider.x(config, recorder);
+                        Pair setup = provider.provide(config, recorder);
                         AudioEncoder encoder = (AudioEncoder) setup.first;
                         MediaFormat format = (MediaFormat) setup.second;
                         AudioSource source = new AudioSource(config, format);

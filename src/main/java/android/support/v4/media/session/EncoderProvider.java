@@ -8,8 +8,8 @@ import recorder.AudioRecorder;
 import tuples.Pair;
 
 /** Gives a recording's encoder and format. */
-public final class b_2 {
-    public Pair x(RecordConfig config, AudioRecorder recorder) {
+public final class EncoderProvider {
+    public Pair provide(RecordConfig config, AudioRecorder recorder) {
         return new Pair(new AudioEncoder(config.path), MediaFormat.createAudioFormat(
                 MediaFormat.MIMETYPE_AUDIO_RAW, config.sampleRate, config.numChannels));
     }
