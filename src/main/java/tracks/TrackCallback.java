@@ -1,12 +1,12 @@
 package tracks;
 
-import com.google.android.material.datepicker.f_2;
+import com.google.android.material.datepicker.TrackPicker;
 
 /** Acts on the tracks of its picker's holder. */
 public final class TrackCallback {
-    public final f_2 picker;
+    public final TrackPicker picker;
 
-    public TrackCallback(f_2 picker) {
+    public TrackCallback(TrackPicker picker) {
         this.picker = picker;
     }
 }

@@ -30,6 +30,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Surface;
 
+import com.google.android.material.datepicker.TrackPicker;
+
 import common.Checks;
 import common.TextUtil;
 
@@ -314,9 +316,9 @@ public final class TaskRunnable implements Runnable {
                     ((ReplySink) this.target).delegate.success(this.payload);
                     return;
                 case 6: {
-                    com.google.android.material.datepicker.f_2 picker = ((TrackCallback) this.target).picker;
+                    TrackPicker picker = ((TrackCallback) this.target).picker;
                     TrackItem item = (TrackItem) this.payload;
-                    ((TrackHolder) picker.n).state.loaders.get(item.index).cancel(true);
+                    ((TrackHolder) picker.holder).state.loaders.get(item.index).cancel(true);
                     return;
                 }
                 case 7: {

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import com.google.android.material.datepicker.f_2;
+import com.google.android.material.datepicker.TrackPicker;
 import extractor.SeekIndex;
 import extractor.UnseekableIndex;
 import loader.MediaLoader;
@@ -124,7 +124,7 @@ public class TaskSlotsAndLoadersTest {
             loaders.get(i).load(uri);
         }
         await(() -> log.size() == 2);
-        new TaskRunnable(new TrackCallback(new f_2(new TrackHolder(new TrackState(loaders)))), 6, new TrackItem(1)).run();
+        new TaskRunnable(new TrackCallback(new TrackPicker(new TrackHolder(new TrackState(loaders)))), 6, new TrackItem(1)).run();
         await(() -> !loaders.get(1).loading);
         assertEquals(Arrays.asList(true, false), Arrays.asList(loaders.get(0).loading, loaders.get(1).loading));
     }
