@@ -328,10 +328,10 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
                 case 8:
-                    ExternalParser.b((Process) this.target, (InputStream) this.payload);
+                    ExternalParser.writeToProcess((Process) this.target, (InputStream) this.payload);
                     return;
                 case 9:
-                    AsyncProcessor.a((AsyncProcessor) this.target, (TotalCounter) this.payload);
+                    AsyncProcessor.countTotal((AsyncProcessor) this.target, (TotalCounter) this.payload);
                     return;
                 case 10: {
                     // Posts to the main looper. On API 28 and above the handler comes from

@@ -1,4 +1,4 @@
-// Stands in for Tika's ExternalParser member of this name, which tika-core does not offer.
+// Stands in for a Tika ExternalParser member that tika-core does not offer.
 package org.apache.tika.parser.external;
 
 import java.io.IOException;
@@ -7,7 +7,7 @@ import java.io.OutputStream;
 
 /** Feeds an external parser's process. */
 public class ExternalParser {
-    public static void b(Process process, InputStream stream) {
+    public static void writeToProcess(Process process, InputStream stream) {
         try (OutputStream input = process.getOutputStream()) {
             stream.transferTo(input);
         } catch (IOException ignored) {

@@ -1,4 +1,4 @@
-// Stands in for Tika's AsyncProcessor member of this name, which tika-core does not offer.
+// Stands in for a Tika AsyncProcessor member that tika-core does not offer.
 package org.apache.tika.pipes.async;
 
 import org.apache.tika.pipes.pipesiterator.TotalCounter;
@@ -7,7 +7,7 @@ import org.apache.tika.pipes.pipesiterator.TotalCounter;
 public class AsyncProcessor {
     public volatile long totalCount;
 
-    public static void a(AsyncProcessor processor, TotalCounter counter) {
+    public static void countTotal(AsyncProcessor processor, TotalCounter counter) {
         counter.startTotalCount();
         processor.totalCount = counter.getTotalCount();
     }
