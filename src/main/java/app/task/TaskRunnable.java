@@ -355,7 +355,7 @@ public final class TaskRunnable implements Runnable {
                         Matcher matcher = RtspMessages.STATUS_LINE.matcher((CharSequence) lines.get(0));
                         Checks.checkArgument(matcher.matches());
                         String statusText = matcher.group(1);
-                        int status = Integer.parseInt(statusText);
+                        int code = Integer.parseInt(statusText);
                         // A blank line separates headers from body. headerEnd > 0 requires that it
                         // exists and is not the first line. For example, ["RTSP/1.0 200 OK",
                         // "CSeq: 3", "", "v=0"] gives headerEnd 2, headers ["CSeq: 3"] and body
@@ -365,11 +365,9 @@ public final class TaskRunnable implements Runnable {
                         List headerLines = lines.subList(1, headerEnd);
                         ValueHolder builder = new ValueHolder(8);
                         builder.addAll(headerLines);
-                        RtspHeaders headers = new RtspHeaders(builder);
+                        RtspHeaders responseHeaders = new RtspHeaders(builder);
                         String body = new LineJoiner(RtspMessages.LINE_SEPARATOR)
                                 .join(lines.subList(headerEnd + 1, lines.size()));
-                        Triple response = new Triple(status, headers, body);
-                        RtspHeaders responseHeaders = (RtspHeaders) response.second;
                         String cseqText = responseHeaders.value("CSeq");
                         Checks.checkNotNull(cseqText);
                         int cseq = Integer.parseInt(cseqText);
@@ -379,7 +377,6 @@ public final class TaskRunnable implements Runnable {
                         RtspRequest request = RtspClient.pendingRequests(client).get(cseq);
                         if (request != null) {
                             RtspClient.pendingRequests(client).remove(cseq);
-                            int code = response.first;
                             int method = request.method;
                             try {
                                 if (code == 200) {
@@ -397,7 +394,7 @@ public final class TaskRunnable implements Runnable {
                                             break;
                                         case 2:
                                             responseHandler.onDescribeResponse(new ResponseHandler(responseHeaders, 28,
-                                                    SdpParser.parse((String) response.third)));
+                                                    SdpParser.parse(body)));
                                             break;
                                         case 4:
                                             responseHandler.onOptionsResponse(new ValueHolder(
